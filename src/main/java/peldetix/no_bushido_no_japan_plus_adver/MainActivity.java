@@ -165,6 +165,20 @@ public class MainActivity extends Activity {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         layuot_icon.setOrientation(LinearLayout.HORIZONTAL);
 
+        // Shown by the renderer after a lost or drawn round in normal mode: fights the same
+        // opponent again.
+        mRetryButton = new Button(this);
+        mRetryButton.setText(R.string.retry);
+        mRetryButton.setVisibility(View.INVISIBLE);
+        mRetryButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                hideRetryButton();
+                ogl_Global.phase = ogl_Global.PHASE_PRE_READ_DATA;
+            }
+        });
+        layuot_icon.addView(mRetryButton);
+        layout.addView(layuot_icon);
+
         // The interstitial is loaded once here, and dispatchKeyEvent shows it at most once per
         // process via mNumBackKey.
         interstitial = new InterstitialAd(this);

@@ -1,7 +1,10 @@
 package peldetix.no_bushido_no_japan_plus_adver;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import java.util.Locale;
 
 /**
  * ゲームスレッド → ゲームシーン, ゲームロジック
@@ -11,6 +14,7 @@ public class MyGameThread extends Thread {
 	public Context ctxt;
 	public ogl_Renderer renderer;
 	public ArtificialInstinct ai;
+	public SurvivalScore survivalScore;
 
 	// クラスメンバの初期値代入
 	/**
@@ -25,6 +29,7 @@ public class MyGameThread extends Thread {
 		ogl_Global.blood02Flg = 0;
 		// 人工知能 設定
 		ai = new ArtificialInstinct(1.5f, 2.0f, 2.0f, 2.0f, 2.5f, 2.0f);
+		survivalScore = new SurvivalScore(ctxt);
 	}
 
 	/**
@@ -105,8 +110,37 @@ public class MyGameThread extends Thread {
 	/**
 	 * タッチ処理
 	 */
-	public void singleTapSurface() {
+	public synchronized void singleTapSurface() {
 		switch (ogl_Global.phase) {
+		case 6: // GAME START
+			// 決着後のタップ: 勝てば次の相手、サバイバルで負ければスコア画面
+			if (ogl_Global.fightPhase != 2 || ogl_Global.mStageCount <= 120)
+				break;
+			if (ogl_Global.winner == 1) {
+				if (ogl_Global.gamemode == 1) {
+					ogl_Global.setSurvivalEnemy();
+					ogl_Global.phase = 2;
+				} else if (ogl_Global.select02 < ogl_Global.cpu_chara_list.length) {
+					ogl_Global.select02++;
+					ogl_Global.phase = 2;
+				}
+			} else if (ogl_Global.gamemode == 1) {
+				int slot = ogl_Global.select01 - 1;
+				if (ogl_Global.score_survival > ogl_Global.ranking.get(slot)) {
+					ogl_Global.ranking.set(slot, ogl_Global.score_survival);
+					SharedPreferences.Editor editor = ctxt.getSharedPreferences("SamuraiRanking",
+							Context.MODE_PRIVATE).edit();
+					editor.putInt(String.format(Locale.US, "ranking_%02d", slot), ogl_Global.score_survival);
+					editor.commit();
+				}
+				survivalScore.thread_init();
+				survivalScore.thread_start();
+				ogl_Global.phase = 10;
+			}
+			break;
+		case 10: // SCORE
+			ogl_Global.phase = 0;
+			break;
 		}
 	}
 	public void doubleTapSurface() {

@@ -122,7 +122,7 @@ public class RegistSamuraiConnection extends AsyncTask<String, Void, String> {
 			}
 		} catch (Exception e) {
 			Log.w(this.getClass().toString(), e.toString());
-			_context.pd_stop();
 		}
+		_context.pd_stop();
 	}
 }
