@@ -3,7 +3,6 @@ package peldetix.no_bushido_no_japan_plus_adver;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,11 +49,7 @@ abstract class GameHarness {
 
 	/** Starts the activity; with held, the game thread is paused so that tick() alone runs it. */
 	void start(boolean held) throws Exception {
-		start(held, null);
-	}
-
-	void start(boolean held, Bundle saved) throws Exception {
-		controller = Robolectric.buildActivity(MainActivity.class).create(saved).start().resume();
+		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
 		attach(held);
 	}
 
@@ -130,7 +125,7 @@ abstract class GameHarness {
 		event.recycle();
 	}
 
-	/** From the title: NORMAL, character chara, decide, then loading up to the fight's start. */
+	/** From the title: the mode's button (0 NORMAL, 1 SURVIVAL), character chara, decide, the fight. */
 	void enterFight(int mode, int chara) throws Exception {
 		tap(ogl_Global.menuButtonPosX, ogl_Renderer.menuButtonY(mode));
 		selectAndFight(chara);
