@@ -162,9 +162,12 @@ abstract class GameHarness {
 		playUntil("round ends", 130, () -> ogl_Global.mStageCount > 120);
 	}
 
+	static android.media.SoundPool pool(Object manager) {
+		return ReflectionHelpers.getField(manager, "mSoundPool");
+	}
+
 	boolean played(Object manager, int sound) {
-		return shadowOf((android.media.SoundPool) ReflectionHelpers.getField(manager, "mSoundPool"))
-				.wasResourcePlayed(sound);
+		return shadowOf(pool(manager)).wasResourcePlayed(sound);
 	}
 
 	/** Whether the last frame bound the texture loaded from resource and drew. */

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.RecordingSoundPool.class)
@@ -44,10 +43,6 @@ public class StartTest extends GameHarness {
 		protected void release() {
 			released.add(pool);
 		}
-	}
-
-	private static SoundPool pool(Object manager) {
-		return ReflectionHelpers.getField(manager, "mSoundPool");
 	}
 
 	@Test
