@@ -1,23 +1,38 @@
 /*
- * Stand-in for the game's score server (http://score-server.example/), which can't be had here:
- * a small HTTP server on 127.0.0.1 that registers users (GET /make_new) and keeps each user's best
+ * Stand-in for the game's score server (https://score-server.example/), which can't be had here:
+ * a small HTTPS server on 127.0.0.1 that registers users (GET /make_new) and keeps each user's best
  * survival score for each character (GET /set_score). The game's URLs stay as they are: start()
- * points the JVM's http.proxyHost / http.proxyPort settings at this server.
+ * points the JVM's https.proxyHost / https.proxyPort settings at a tunnel (HTTP CONNECT) to this
+ * server, and has the JVM trust its certificate for score-server.example (score-server.p12, made
+ * with keytool for this stand-in alone).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 
@@ -30,25 +45,86 @@ public class ScoreServer implements HttpHandler {
 
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final SecureRandom random = new SecureRandom();
-	private final HttpServer server;
+	private final HttpsServer server;
+	private final ServerSocket tunnel;
 	private long nextId = 1;
 
-	private ScoreServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	private ScoreServer() throws IOException, GeneralSecurityException {
+		char[] password = "standin".toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream("stubs/run/standin/score-server.p12");
+		store.load(in, password);
+		in.close();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", this);
 		server.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread() {
+			public void run() {
+				while (!tunnel.isClosed())
+					connect();
+			}
+		}.start();
 	}
 
-	/** Starts on a free port of 127.0.0.1 and routes the JVM's plain HTTP through it. */
-	public static ScoreServer start() throws IOException {
+	/** Starts on free ports of 127.0.0.1 and routes the JVM's HTTPS through them. */
+	public static ScoreServer start() throws IOException, GeneralSecurityException {
 		ScoreServer scoreServer = new ScoreServer();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(scoreServer.server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(scoreServer.tunnel.getLocalPort()));
 		return scoreServer;
 	}
 
 	public void stop() {
 		server.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/** One CONNECT: reads its request up to the blank line, then relays the bytes both ways. */
+	private void connect() {
+		try {
+			Socket client = tunnel.accept();
+			InputStream in = client.getInputStream();
+			for (int last = 0; last != 0x0d0a0d0a;) {
+				int c = in.read();
+				if (c < 0)
+					throw new IOException("CONNECT request cut short");
+				last = (last << 8) | c;
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			Socket target = new Socket("127.0.0.1", server.getAddress().getPort());
+			relay(client, target);
+			relay(target, client);
+		} catch (IOException e) {
+		}
+	}
+
+	private static void relay(final Socket from, final Socket to) {
+		new Thread() {
+			public void run() {
+				try {
+					from.getInputStream().transferTo(to.getOutputStream());
+				} catch (IOException e) {
+				}
+				try {
+					from.close();
+					to.close();
+				} catch (IOException e) {
+				}
+			}
+		}.start();
 	}
 
 	public synchronized void handle(HttpExchange exchange) throws IOException {

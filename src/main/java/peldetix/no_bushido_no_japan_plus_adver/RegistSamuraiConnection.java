@@ -26,7 +26,7 @@ public class RegistSamuraiConnection extends AsyncTask<String, Void, String> {
 	public String url;
 
 	// 接続先URLユーザーの新規登録ページ
-	public final String CONNECT_URL = "http://score-server.example/make_new?nickname=";
+	public final String CONNECT_URL = "https://score-server.example/make_new?nickname=";
 
 	public RegistSamuraiConnection(ogl_GlSurfaceView context) {
 		super();

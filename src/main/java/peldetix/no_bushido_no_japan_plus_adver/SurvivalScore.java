@@ -67,7 +67,7 @@ public class SurvivalScore implements Runnable {
 
 		try {
 
-			httpreqtext = http2str(context,"http://score-server.example/set_score?id="+ ogl_Global.rk_id
+			httpreqtext = http2str(context,"https://score-server.example/set_score?id="+ ogl_Global.rk_id
 					+ "&secret_id=" + ogl_Global.rk_secid
 					+ "&chara=" + ogl_Global.select01
 					+ "&score=" + ogl_Global.score_survival

@@ -28,6 +28,7 @@ public class SurvivalTest extends GameHarness {
 
 	@Before
 	public void startScoreServer() throws Exception {
+		// the stand-in answers over HTTPS alone: what the game sends in plain HTTP never reaches it
 		scoreServer = ScoreServer.start();
 		start(true);
 	}
