@@ -376,7 +376,7 @@ public class MyGameThread extends Thread {
 						ogl_Global.player2.setStateGuard(1, 0);
 						break;
 					case 6: // 身構えガード
-						ogl_Global.player2.setStateGuard(1, 0);
+						ogl_Global.player2.setStateGuard(3, 0);
 						break;
 					case 7: // スタイル変更
 						ogl_Global.player2.changeStyle();

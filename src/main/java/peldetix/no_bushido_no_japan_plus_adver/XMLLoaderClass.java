@@ -75,6 +75,8 @@ public class XMLLoaderClass {
 
 			list
 					.add(map_tmp);
+		} finally {
+			parser.close();
 		}
 
 	}

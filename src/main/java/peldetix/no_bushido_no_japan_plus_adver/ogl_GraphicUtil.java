@@ -448,7 +448,7 @@ public class ogl_GraphicUtil{
 		// example, 6 gives column 2 and row 1, so the cell starts at (0.5, 0.25).
 		float tex_x = (number % 4) * 0.25f;
 		float tex_y = (number / 4) * 0.25f;
-		drawTexture(gl, x, y, width, height, texture, tex_x, tex_y, 0.25f, 0.25f, 1.f, 1.f, 1.f, 1.f);
+		drawTexture(gl, x, y, width, height, texture, tex_x, tex_y, 0.25f, 0.25f, r, g, b, a);
 	}
 
 	/**
@@ -517,9 +517,9 @@ public class ogl_GraphicUtil{
 		float tex_x = texture_index * 0.25f;
 		float tex_y = 0.f;
 		if(mirror){
-			drawTexture_Mirror(gl, x, y, width, height, texture, tex_x, tex_y, 0.25f, 1.f, 1.f, 1.f, 1.f, 1.f);
+			drawTexture_Mirror(gl, x, y, width, height, texture, tex_x, tex_y, 0.25f, 1.f, r, g, b, a);
 		}else{
-			drawTexture(gl, x, y, width, height, texture, tex_x, tex_y, 0.25f, 1.f, 1.f, 1.f, 1.f, 1.f);
+			drawTexture(gl, x, y, width, height, texture, tex_x, tex_y, 0.25f, 1.f, r, g, b, a);
 		}
 	}
 
@@ -657,7 +657,7 @@ public class ogl_GraphicUtil{
 		// This uses the same 4x4 digit grid as drawNumber, drawn at depth z.
 		float tex_x = (number % 4) * 0.25f;
 		float tex_y = (number / 4) * 0.25f;
-		drawTexture_3d(gl, x, y, z, width, height, texture, tex_x, tex_y, 0.25f, 0.25f, 1.f, 1.f, 1.f, 1.f);
+		drawTexture_3d(gl, x, y, z, width, height, texture, tex_x, tex_y, 0.25f, 0.25f, r, g, b, a);
 	}
 
 	/**
@@ -703,9 +703,9 @@ public class ogl_GraphicUtil{
 		float tex_x = texture_index * 0.25f;
 		float tex_y = 0.f;
 		if(mirror){
-			drawTexture_Mirror_3d(gl, x, y, z, width, height, texture, tex_x, tex_y, 0.25f, 1.f, 1.f, 1.f, 1.f, 1.f);
+			drawTexture_Mirror_3d(gl, x, y, z, width, height, texture, tex_x, tex_y, 0.25f, 1.f, r, g, b, a);
 		}else{
-			drawTexture_3d(gl, x, y, z, width, height, texture, tex_x, tex_y, 0.25f, 1.f, 1.f, 1.f, 1.f, 1.f);
+			drawTexture_3d(gl, x, y, z, width, height, texture, tex_x, tex_y, 0.25f, 1.f, r, g, b, a);
 		}
 	}
 }
