@@ -160,10 +160,10 @@ public class MainActivity extends Activity {
         layout.addView(mglView);
 
         // Create a new layout for overlay.
-        LinearLayout layuot_icon = new LinearLayout(this);
-        layuot_icon.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout layout_icon = new LinearLayout(this);
+        layout_icon.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        layuot_icon.setOrientation(LinearLayout.HORIZONTAL);
+        layout_icon.setOrientation(LinearLayout.HORIZONTAL);
 
         // Shown by the renderer after a lost or drawn round in normal mode: fights the same
         // opponent again.
@@ -176,8 +176,8 @@ public class MainActivity extends Activity {
                 ogl_Global.phase = ogl_Global.PHASE_PRE_READ_DATA;
             }
         });
-        layuot_icon.addView(mRetryButton);
-        layout.addView(layuot_icon);
+        layout_icon.addView(mRetryButton);
+        layout.addView(layout_icon);
 
         // The interstitial is loaded once here, and dispatchKeyEvent shows it at most once per
         // process via mNumBackKey.

@@ -112,113 +112,113 @@ public class PlayerClass {
 	}
 	// XMLファイルからモーションデータを読み込む
 	// スラッシュA用
-	public void setMotionDataA(XMLLoaderClass _xml, int _playerNum) {
+	public void setMotionDataA(XMLLoaderClass _xml, int _action) {
 		ArrayList<Integer> _frameCount = new ArrayList<Integer>();
 		ArrayList<Integer> _imageIndex = new ArrayList<Integer>();
 		ArrayList<Float> _movX = new ArrayList<Float>();
 		ArrayList<Float> _posZ = new ArrayList<Float>();
 
-		if (_xml.getXmlItem(_playerNum, "frameCount_00").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_00")));
-		if (_xml.getXmlItem(_playerNum, "frameCount_01").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_01")));
-		if (_xml.getXmlItem(_playerNum, "frameCount_02").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_02")));
-		if (_xml.getXmlItem(_playerNum, "frameCount_03").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_03")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_00").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_00")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_01").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_01")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_02").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_02")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_03").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_03")));
-		if (_xml.getXmlItem(_playerNum, "movX_00").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_00")));
-		if (_xml.getXmlItem(_playerNum, "movX_01").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_01")));
-		if (_xml.getXmlItem(_playerNum, "movX_02").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_02")));
-		if (_xml.getXmlItem(_playerNum, "movX_03").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_03")));
-		if (_xml.getXmlItem(_playerNum, "Z_00").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_00")));
-		if (_xml.getXmlItem(_playerNum, "Z_01").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_01")));
-		if (_xml.getXmlItem(_playerNum, "Z_02").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_02")));
-		if (_xml.getXmlItem(_playerNum, "Z_03").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_03")));
+		if (_xml.getXmlItem(_action, "frameCount_00").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_00")));
+		if (_xml.getXmlItem(_action, "frameCount_01").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_01")));
+		if (_xml.getXmlItem(_action, "frameCount_02").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_02")));
+		if (_xml.getXmlItem(_action, "frameCount_03").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_03")));
+		if (_xml.getXmlItem(_action, "imageIndex_00").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_00")));
+		if (_xml.getXmlItem(_action, "imageIndex_01").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_01")));
+		if (_xml.getXmlItem(_action, "imageIndex_02").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_02")));
+		if (_xml.getXmlItem(_action, "imageIndex_03").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_03")));
+		if (_xml.getXmlItem(_action, "movX_00").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_00")));
+		if (_xml.getXmlItem(_action, "movX_01").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_01")));
+		if (_xml.getXmlItem(_action, "movX_02").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_02")));
+		if (_xml.getXmlItem(_action, "movX_03").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_03")));
+		if (_xml.getXmlItem(_action, "Z_00").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_00")));
+		if (_xml.getXmlItem(_action, "Z_01").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_01")));
+		if (_xml.getXmlItem(_action, "Z_02").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_02")));
+		if (_xml.getXmlItem(_action, "Z_03").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_03")));
 		
 		motions_stA.add(new PlayerMotionClass(_frameCount, _imageIndex, _movX,
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "textureId")), // 画像のテクスチャID
-				Float.parseFloat(_xml.getXmlItem(_playerNum, "damageMovX")), // 自身の被ダメージ移動量
-				Float.parseFloat(_xml.getXmlItem(_playerNum, "reach")), // リーチ
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "power")), // 攻撃力
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "target")), // 攻撃対象部位
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "guardPoint")), // 防御部位
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "strongGuard")) > 0, // 強ガード可否
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "attackIndex")), // 攻撃判定インデックス
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "finishIndex")), // 終了判定インデックス
+				Integer.parseInt(_xml.getXmlItem(_action, "textureId")), // 画像のテクスチャID
+				Float.parseFloat(_xml.getXmlItem(_action, "damageMovX")), // 自身の被ダメージ移動量
+				Float.parseFloat(_xml.getXmlItem(_action, "reach")), // リーチ
+				Integer.parseInt(_xml.getXmlItem(_action, "power")), // 攻撃力
+				Integer.parseInt(_xml.getXmlItem(_action, "target")), // 攻撃対象部位
+				Integer.parseInt(_xml.getXmlItem(_action, "guardPoint")), // 防御部位
+				Integer.parseInt(_xml.getXmlItem(_action, "strongGuard")) > 0, // 強ガード可否
+				Integer.parseInt(_xml.getXmlItem(_action, "attackIndex")), // 攻撃判定インデックス
+				Integer.parseInt(_xml.getXmlItem(_action, "finishIndex")), // 終了判定インデックス
 				_posZ, // Z座標
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "soundEffect")),// サウンドエフェクト設定
-				_xml.getXmlItem(_playerNum, "name"))); //モーション名称
+				Integer.parseInt(_xml.getXmlItem(_action, "soundEffect")),// サウンドエフェクト設定
+				_xml.getXmlItem(_action, "name"))); //モーション名称
 	}
 
 	// スラッシュB用
-	public void setMotionDataB(XMLLoaderClass _xml, int _playerNum) {
+	public void setMotionDataB(XMLLoaderClass _xml, int _action) {
 		ArrayList<Integer> _frameCount = new ArrayList<Integer>();
 		ArrayList<Integer> _imageIndex = new ArrayList<Integer>();
 		ArrayList<Float> _movX = new ArrayList<Float>();
 		ArrayList<Float> _posZ = new ArrayList<Float>();
 
-		if (_xml.getXmlItem(_playerNum, "frameCount_00").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_00")));
-		if (_xml.getXmlItem(_playerNum, "frameCount_01").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_01")));
-		if (_xml.getXmlItem(_playerNum, "frameCount_02").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_02")));
-		if (_xml.getXmlItem(_playerNum, "frameCount_03").length() > 0)
-			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "frameCount_03")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_00").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_00")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_01").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_01")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_02").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_02")));
-		if (_xml.getXmlItem(_playerNum, "imageIndex_03").length() > 0)
-			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_playerNum, "imageIndex_03")));
-		if (_xml.getXmlItem(_playerNum, "movX_00").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_00")));
-		if (_xml.getXmlItem(_playerNum, "movX_01").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_01")));
-		if (_xml.getXmlItem(_playerNum, "movX_02").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_02")));
-		if (_xml.getXmlItem(_playerNum, "movX_03").length() > 0)
-			_movX.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "movX_03")));
-		if (_xml.getXmlItem(_playerNum, "Z_00").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_00")));
-		if (_xml.getXmlItem(_playerNum, "Z_01").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_01")));
-		if (_xml.getXmlItem(_playerNum, "Z_02").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_02")));
-		if (_xml.getXmlItem(_playerNum, "Z_03").length() > 0)
-			_posZ.add(Float.parseFloat(_xml.getXmlItem(_playerNum, "Z_03")));
+		if (_xml.getXmlItem(_action, "frameCount_00").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_00")));
+		if (_xml.getXmlItem(_action, "frameCount_01").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_01")));
+		if (_xml.getXmlItem(_action, "frameCount_02").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_02")));
+		if (_xml.getXmlItem(_action, "frameCount_03").length() > 0)
+			_frameCount.add(Integer.parseInt(_xml.getXmlItem(_action, "frameCount_03")));
+		if (_xml.getXmlItem(_action, "imageIndex_00").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_00")));
+		if (_xml.getXmlItem(_action, "imageIndex_01").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_01")));
+		if (_xml.getXmlItem(_action, "imageIndex_02").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_02")));
+		if (_xml.getXmlItem(_action, "imageIndex_03").length() > 0)
+			_imageIndex.add(Integer.parseInt(_xml.getXmlItem(_action, "imageIndex_03")));
+		if (_xml.getXmlItem(_action, "movX_00").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_00")));
+		if (_xml.getXmlItem(_action, "movX_01").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_01")));
+		if (_xml.getXmlItem(_action, "movX_02").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_02")));
+		if (_xml.getXmlItem(_action, "movX_03").length() > 0)
+			_movX.add(Float.parseFloat(_xml.getXmlItem(_action, "movX_03")));
+		if (_xml.getXmlItem(_action, "Z_00").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_00")));
+		if (_xml.getXmlItem(_action, "Z_01").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_01")));
+		if (_xml.getXmlItem(_action, "Z_02").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_02")));
+		if (_xml.getXmlItem(_action, "Z_03").length() > 0)
+			_posZ.add(Float.parseFloat(_xml.getXmlItem(_action, "Z_03")));
 		
 		motions_stB.add(new PlayerMotionClass(_frameCount, _imageIndex, _movX,
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "textureId")), // 画像のテクスチャID
-				Float.parseFloat(_xml.getXmlItem(_playerNum, "damageMovX")), // 自身の被ダメージ移動量
-				Float.parseFloat(_xml.getXmlItem(_playerNum, "reach")), // リーチ
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "power")), // 攻撃力
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "target")), // 攻撃対象部位
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "guardPoint")), // 防御部位
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "strongGuard")) > 0, // 強ガード可否
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "attackIndex")), // 攻撃判定インデックス
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "finishIndex")), // 終了判定インデックス
+				Integer.parseInt(_xml.getXmlItem(_action, "textureId")), // 画像のテクスチャID
+				Float.parseFloat(_xml.getXmlItem(_action, "damageMovX")), // 自身の被ダメージ移動量
+				Float.parseFloat(_xml.getXmlItem(_action, "reach")), // リーチ
+				Integer.parseInt(_xml.getXmlItem(_action, "power")), // 攻撃力
+				Integer.parseInt(_xml.getXmlItem(_action, "target")), // 攻撃対象部位
+				Integer.parseInt(_xml.getXmlItem(_action, "guardPoint")), // 防御部位
+				Integer.parseInt(_xml.getXmlItem(_action, "strongGuard")) > 0, // 強ガード可否
+				Integer.parseInt(_xml.getXmlItem(_action, "attackIndex")), // 攻撃判定インデックス
+				Integer.parseInt(_xml.getXmlItem(_action, "finishIndex")), // 終了判定インデックス
 				_posZ, // Z座標
-				Integer.parseInt(_xml.getXmlItem(_playerNum, "soundEffect")),// サウンドエフェクト設定
-				_xml.getXmlItem(_playerNum, "name"))); //モーション名称
+				Integer.parseInt(_xml.getXmlItem(_action, "soundEffect")),// サウンドエフェクト設定
+				_xml.getXmlItem(_action, "name"))); //モーション名称
 	}
 
 		
@@ -277,8 +277,8 @@ public class PlayerClass {
 	 * Knockback lasts half the attacker's power in frames, with integer division, and moves 0.01
 	 * per power point. Power 10 gives 5 frames and a move of 0.1.
 	 */
-	public void setStateBlocked(int _enmyStyle, int _dcount){
-		switch(_enmyStyle){ // 敵の攻撃対象部位
+	public void setStateBlocked(int _enemyTarget, int _dcount){
+		switch(_enemyTarget){ // 敵の攻撃対象部位
 			case 1:
 				action = ST_BLOCKED_UP;
 				break;
@@ -300,8 +300,8 @@ public class PlayerClass {
 	 * Damage knockback lasts the full power in frames and moves 0.02 per point, twice the blocked
 	 * values. Power 10 gives 10 frames and a move of 0.2.
 	 */
-	public void setStateDamage(int _enmyStyle, int _dcount){
-		switch(_enmyStyle){ // 敵の攻撃対象部位
+	public void setStateDamage(int _enemyTarget, int _dcount){
+		switch(_enemyTarget){ // 敵の攻撃対象部位
 			case 1:
 				action = ST_DAMAGE_UP;
 				break;
@@ -349,7 +349,7 @@ public class PlayerClass {
 	 * state changes, sound and particle flags. Only acts while hitFlg is set, and clears both
 	 * fighters' hitFlg on any hit so one swing resolves once.
 	 */
-	public int hit(PlayerClass tagetActor, PlayerMotionClass myMotion, PlayerMotionClass targetMotion){
+	public int hit(PlayerClass targetActor, PlayerMotionClass myMotion, PlayerMotionClass targetMotion){
 		int result = 0;
 		float my_kensaki;
 		if(hitFlg == true){
@@ -357,15 +357,15 @@ public class PlayerClass {
 			// reach. With HIT_FRONT 0.1, a target at 1.0 is reached by a tip at 0.9 or beyond.
 			if(playerNum == 1 ){
 				my_kensaki = posX + myMotion.reach;
-				if(tagetActor.posX - HIT_FRONT <= my_kensaki){
-					result = hit_and_guard(myMotion.target, targetMotion.guardPoint, targetMotion.strongGuard, tagetActor.hitFlg);
+				if(targetActor.posX - HIT_FRONT <= my_kensaki){
+					result = hit_and_guard(myMotion.target, targetMotion.guardPoint, targetMotion.strongGuard, targetActor.hitFlg);
 				}else {
 					result = 0; //空振り
 				}
 			}else if(playerNum == 2 ){
 				my_kensaki = posX - myMotion.reach;
-				if(tagetActor.posX + HIT_FRONT >= my_kensaki){
-					result = hit_and_guard(myMotion.target, targetMotion.guardPoint, targetMotion.strongGuard, tagetActor.hitFlg);
+				if(targetActor.posX + HIT_FRONT >= my_kensaki){
+					result = hit_and_guard(myMotion.target, targetMotion.guardPoint, targetMotion.strongGuard, targetActor.hitFlg);
 				}else{
 					result = 0;
 					}
@@ -374,7 +374,7 @@ public class PlayerClass {
 			switch(result){
 			case 1: //クロス
 				setStateDamage(targetMotion.target, targetMotion.power );
-				tagetActor.setStateDamage(myMotion.target, myMotion.power);
+				targetActor.setStateDamage(myMotion.target, myMotion.power);
 				// 効果音 クロス
 				ogl_Global.sem.playSwordSound();
 				break;
@@ -384,7 +384,7 @@ public class PlayerClass {
 				if(action == ST_GUARD_UP || action == ST_GUARD_DOWN ){
 					setStateBlocked(targetMotion.target, targetMotion.power );
 				}
-				tagetActor.setStateDamage(myMotion.target, myMotion.power);
+				targetActor.setStateDamage(myMotion.target, myMotion.power);
 				// 効果音 某打ちなし
 				ogl_Global.sem.playSwordSound();
 				break;
@@ -399,9 +399,9 @@ public class PlayerClass {
 				ogl_Global.sem.playSwordSound();
 				break;
 			case 4: // 必殺
-				tagetActor.setStateDown(); //死亡
+				targetActor.setStateDown(); //死亡
 				// 効果音 必殺
-				ogl_Global.sem.playKillngSound();
+				ogl_Global.sem.playKillingSound();
 				break;
 			default:
 				//空振り
@@ -410,10 +410,10 @@ public class PlayerClass {
 			
 			if(result > 0){
 				hitFlg = false;
-				tagetActor.hitFlg = false;
+				targetActor.hitFlg = false;
 				// パーティクル処理
 				if(result == 4){
-					if(tagetActor.playerNum == 1){
+					if(targetActor.playerNum == 1){
 						ogl_Global.blood01Flg = 1;
 					}else {
 						ogl_Global.blood02Flg = 2;
@@ -435,16 +435,16 @@ public class PlayerClass {
 	}
 
 	/**攻撃と其の結果のガード処理*/
-	private int hit_and_guard(int myTarget, int ensmyGuardPoint, boolean endmyStrongGuard, boolean ensmyHitFlg){
+	private int hit_and_guard(int myTarget, int enemyGuardPoint, boolean enemyStrongGuard, boolean enemyHitFlg){
 		int result = 0;
-		switch(ensmyGuardPoint){
+		switch(enemyGuardPoint){
 		case 0: //ガード無効
 			result = 4;
 			break;
 		case 1: //上のみ
 			switch(myTarget){
 			case 1:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			case 2:
 			case 3:
@@ -461,7 +461,7 @@ public class PlayerClass {
 				result = 4;
 				break;
 			case 2:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			default:
 				break;
@@ -474,7 +474,7 @@ public class PlayerClass {
 				result = 4;
 				break;
 			case 3:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			default:
 				break;
@@ -484,7 +484,7 @@ public class PlayerClass {
 			switch(myTarget){
 			case 1:
 			case 2:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			case 3:
 				result = 4;
@@ -500,7 +500,7 @@ public class PlayerClass {
 				break;
 			case 2:
 			case 3:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			default:
 				break;
@@ -510,7 +510,7 @@ public class PlayerClass {
 			switch(myTarget){
 			case 1:
 			case 3:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			case 2:
 				result = 4;
@@ -524,7 +524,7 @@ public class PlayerClass {
 			case 1:
 			case 2:
 			case 3:
-				result = bloacked(ensmyHitFlg, endmyStrongGuard);
+				result = blocked(enemyHitFlg, enemyStrongGuard);
 				break;
 			default:
 				break;
@@ -538,7 +538,7 @@ public class PlayerClass {
 
 
 	/**攻撃と其の効果の被ブロック処理*/
-	private int bloacked(boolean _hitFlg, boolean strongGuard){
+	private int blocked(boolean _hitFlg, boolean strongGuard){
 		int res;
 		if(_hitFlg == true){
 			res = 1; //こちらも攻撃動作ならば、クロス

@@ -22,15 +22,15 @@ public class RegistSamuraiConnection extends AsyncTask<String, Void, String> {
 	//ログ出力用
 	Logger logger = Logger.getLogger(RegistSamuraiConnection.class.getName());
 
-	ogl_GlSurfaceView _context;
+	ogl_GlSurfaceView _view;
 	public String url;
 
 	// 接続先URLユーザーの新規登録ページ
 	public final String CONNECT_URL = "https://score-server.example/make_new?nickname=";
 
-	public RegistSamuraiConnection(ogl_GlSurfaceView context) {
+	public RegistSamuraiConnection(ogl_GlSurfaceView view) {
 		super();
-		_context = context;
+		_view = view;
 	}
 
 	public static String http2str(String urlStr) throws Exception {
@@ -99,8 +99,8 @@ public class RegistSamuraiConnection extends AsyncTask<String, Void, String> {
 			try {
 				// json文字列からJSONObjectを取得、でローカル変数に保存
 				JSONObject json = new JSONObject(httpreqtext);
-				Context ctx = _context.getContext();
-				SharedPreferences pref = _context.getContext().getSharedPreferences("SamuraiRanking",
+				Context ctx = _view.getContext();
+				SharedPreferences pref = _view.getContext().getSharedPreferences("SamuraiRanking",
 						ctx.MODE_PRIVATE);
 				// 取得したJSONObjectから値を指定して取り出す
 				ogl_Global.rk_name = json.getString("nickname");
@@ -123,6 +123,6 @@ public class RegistSamuraiConnection extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			Log.w(this.getClass().toString(), e.toString());
 		}
-		_context.pd_stop();
+		_view.pd_stop();
 	}
 }

@@ -65,17 +65,17 @@ public class SoundEffectManager {
     }
     /**
      * サウンドのプレイ
-     * @param AnimName
+     * @param soundName
      */
-    public void playSystemSound(String AnimName){
+    public void playSystemSound(String soundName){
        
-    	if ( AnimName == "OK"){
+    	if ( soundName == "OK"){
     		playIdSystemOk = mSoundPool.play(sndSystemOk, 1.0f, 1.0f, 1, 0, 1.0f);
-    	}else if (AnimName == "Cancel"){
+    	}else if (soundName == "Cancel"){
     		playIdSystemCancel = mSoundPool.play(sndSystemCancel, 1.0f, 1.0f, 1, 0, 1.0f);
-    	}else if (AnimName == "Decide"){
+    	}else if (soundName == "Decide"){
     		playIdSystemDecide = mSoundPool.play(sndSystemDecide, 1.0f, 1.0f, 1, 0, 1.0f);
-    	}else if (AnimName == "Select"){
+    	}else if (soundName == "Select"){
     		playIdSystemSelect = mSoundPool.play(sndSystemSelect, 1.0f, 1.0f, 1, 0, 1.0f);
     	}
     }
@@ -83,7 +83,7 @@ public class SoundEffectManager {
     	playIdHit01 = mSoundPool.play(sndHit01, 1.0f, 1.0f, 1, 0, 1.0f);
     }
     
-    public void playKillngSound(){
+    public void playKillingSound(){
     	playIdHit02 = mSoundPool.play(sndHit02, 1.0f, 1.0f, 1, 0, 1.0f);
     }
 }

@@ -70,11 +70,11 @@ public class SoundEffectManager_Attack {
     }
     /**
      * サウンドのプレイ
-     * @param AnimName
+     * @param soundEffect
      */
-    public void playAttackSound(int AnimName){
+    public void playAttackSound(int soundEffect){
        
-    	switch(AnimName){
+    	switch(soundEffect){
     	case	1:
     		playIdAtk01 = mSoundPool.play(sndAtk01, 1.0f, 1.0f, 1, 0, 1.0f);
     		break;

@@ -22,9 +22,9 @@ public class SurvivalScore implements Runnable {
 
 	public Context context;
 
-	public SurvivalScore(Context tmp) {
+	public SurvivalScore(Context context) {
 		// 親のクラスを記録するためのコンストラクタ
-		context =tmp;
+		this.context = context;
 	}
 
 	public void thread_init() {

@@ -129,7 +129,7 @@ public class ogl_GraphicUtil{
 
 
 	/**
-	 * 頂点座標用のfloatバッファを生成または再利用し{@linkplain #polygonColorsPool}に登録する
+	 * 頂点座標用のfloatバッファを生成または再利用し{@linkplain #polygonVerticesPool}に登録する
 	 * @param array 指定するfloat配列
 	 * @return プール割り当て済みのFloatBuffer
 	 */
@@ -138,8 +138,8 @@ public class ogl_GraphicUtil{
 		// capacity, so put() fits exactly. The contents are replaced on every call, so an earlier
 		// pointer set to this buffer now sees the new data.
 		FloatBuffer ret;
-		if(polygonColorsPool.containsKey(array.length)){
-			ret = polygonColorsPool.get(array.length);
+		if(polygonVerticesPool.containsKey(array.length)){
+			ret = polygonVerticesPool.get(array.length);
 			// clear() resets the position and limit without zeroing the data. This is enough here
 			// because put() rewrites every element.
 			ret.clear();
@@ -147,26 +147,26 @@ public class ogl_GraphicUtil{
 			ret.position(0);
 		}else{
 			ret = makeFloatBuffer(array);
-			polygonColorsPool.put(array.length, ret);
+			polygonVerticesPool.put(array.length, ret);
 		}
 		return ret;
 	}
 	
 	/**
-	 * 色用のfloatバッファを生成または再利用し{@linkplain #polygonVerticesPool}に登録する
+	 * 色用のfloatバッファを生成または再利用し{@linkplain #polygonColorsPool}に登録する
 	 * @param array 指定するfloat配列
 	 * @return プール割り当て済みのFloatBuffer
 	 */
 	public static final FloatBuffer makeColorsBuffer(float[] array){
 		FloatBuffer ret;
-		if(polygonVerticesPool.containsKey(array.length)){
-			ret = polygonVerticesPool.get(array.length);
+		if(polygonColorsPool.containsKey(array.length)){
+			ret = polygonColorsPool.get(array.length);
 			ret.clear();
 			ret.put(array);
 			ret.position(0);
 		}else{
 			ret = makeFloatBuffer(array);
-			polygonVerticesPool.put(array.length, ret);
+			polygonColorsPool.put(array.length, ret);
 		}
 		return ret;
 	}
@@ -466,8 +466,8 @@ public class ogl_GraphicUtil{
 		// Digits are laid out right to left from the right-most cell. For example, x=0, width=1,
 		// figures=3 puts the ones digit at 1, the tens at 0 and the hundreds at -1, so the group
 		// is centred on x.
-		float fighits = width * figures;
-		float fig_middle = x + 0.5f * fighits;
+		float figures_width = width * figures;
+		float fig_middle = x + 0.5f * figures_width;
 		float fig1 = fig_middle - 0.5f * width;
 		
 		for(int i = 0; i < figures; ++i){
@@ -675,8 +675,8 @@ public class ogl_GraphicUtil{
 	public static final void drawNumbers_3d(GL10 gl, float x, float y, float z, float width, float height, int texture, int number, int figures, float r, float g, float b, float a){
 		// This is the same right-to-left, centred layout as drawNumbers, with every digit at depth
 		// z.
-		float fighits = width * figures;
-		float fig_middle = x + 0.5f * fighits;
+		float figures_width = width * figures;
+		float fig_middle = x + 0.5f * figures_width;
 		float fig1 = fig_middle - 0.5f * width;
 		
 		for(int i = 0; i < figures; i++){
