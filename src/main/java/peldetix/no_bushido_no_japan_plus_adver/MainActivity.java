@@ -71,10 +71,8 @@ public class MainActivity extends Activity {
         ogl_Global.select01 = 1;
         ogl_Global.select02 = 1;
         ogl_Global.ogl_set = 0;
-        PlayerClass player1 = new PlayerClass(1);
-        ogl_Global.player1 = player1;
-        PlayerClass player2 = new PlayerClass(2);
-        ogl_Global.player2 = player2;
+        ogl_Global.player1 = new PlayerClass(1);
+        ogl_Global.player2 = new PlayerClass(2);
         ogl_Global.sem              = new SoundEffectManager(this);
         ogl_Global.sem_atk_p01      = new SoundEffectManager_Attack(this);
         ogl_Global.sem_atk_p02      = new SoundEffectManager_Attack(this);
@@ -87,10 +85,8 @@ public class MainActivity extends Activity {
         // Only a coarse phase survives recreation. A saved flag above 0 resumes at phase 2, and
         // otherwise phase is left as it was.
         if (savedInstanceState != null){
-            int tmp_phase = savedInstanceState.getInt("StagePhase");
-        	if(tmp_phase>0) {
-        		tmp_phase = 2;
-        		ogl_Global.phase = tmp_phase;
+        	if(savedInstanceState.getInt("StagePhase")>0) {
+        		ogl_Global.phase = ogl_Global.PHASE_PRE_READ_DATA;
         	}
         	
         	ogl_Global.select01 = savedInstanceState.getInt("PlayerSelect01");

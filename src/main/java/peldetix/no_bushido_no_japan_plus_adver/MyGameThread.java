@@ -320,27 +320,6 @@ public class MyGameThread extends Thread {
 				ogl_Global.player1.update(ogl_Global.player2, false);
 				ogl_Global.player2.update(ogl_Global.player1, false);
 
-				PlayerMotionClass pmc;
-				// オブジェクトの種類に応じて、動作フレーム情報の参照元を切り替え
-				if (ogl_Global.player1.style == 0) {
-					pmc = (PlayerMotionClass) ogl_Global.player1.motions_stA
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player1.action)));
-				} else {
-					pmc = (PlayerMotionClass) ogl_Global.player1.motions_stB
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player1.action)));
-				}
-				// オブジェクトの種類に応じて、動作フレーム情報の参照元を切り替え
-				if (ogl_Global.player2.style == 0) {
-					pmc = (PlayerMotionClass) ogl_Global.player2.motions_stA
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player2.action)));
-				} else {
-					pmc = (PlayerMotionClass) ogl_Global.player2.motions_stB
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player2.action)));
-				}
 				// Tick 10 makes both players bow. After 180 ticks (about 6 s) the fight proper
 				// starts.
 				if (ogl_Global.mStageCount == 10) {
@@ -394,24 +373,16 @@ public class MyGameThread extends Thread {
 				PlayerMotionClass currentP1;
 				// オブジェクトの種類に応じて、動作フレーム情報の参照元を切り替え
 				if (ogl_Global.player1.style == 0) {
-					currentP1 = (PlayerMotionClass) ogl_Global.player1.motions_stA
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player1.action)));
+					currentP1 = ogl_Global.player1.motions_stA.get(ogl_Global.player1.action);
 				} else {
-					currentP1 = (PlayerMotionClass) ogl_Global.player1.motions_stB
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player1.action)));
+					currentP1 = ogl_Global.player1.motions_stB.get(ogl_Global.player1.action);
 				}
 				PlayerMotionClass currentP2;
 				// オブジェクトの種類に応じて、動作フレーム情報の参照元を切り替え
 				if (ogl_Global.player2.style == 0) {
-					currentP2 = (PlayerMotionClass) ogl_Global.player2.motions_stA
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player2.action)));
+					currentP2 = ogl_Global.player2.motions_stA.get(ogl_Global.player2.action);
 				} else {
-					currentP2 = (PlayerMotionClass) ogl_Global.player2.motions_stB
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player2.action)));
+					currentP2 = ogl_Global.player2.motions_stB.get(ogl_Global.player2.action);
 				}
 
 				// 当たり判定
@@ -442,26 +413,6 @@ public class MyGameThread extends Thread {
 				ogl_Global.player1.update(ogl_Global.player2, false);
 				ogl_Global.player2.update(ogl_Global.player1, false);
 
-				// オブジェクトの種類に応じて、動作フレーム情報の参照元を切り替え
-				if (ogl_Global.player1.style == 0) {
-					pmc = (PlayerMotionClass) ogl_Global.player1.motions_stA
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player1.action)));
-				} else {
-					pmc = (PlayerMotionClass) ogl_Global.player1.motions_stB
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player1.action)));
-				}
-				// オブジェクトの種類に応じて、動作フレーム情報の参照元を切り替え
-				if (ogl_Global.player2.style == 0) {
-					pmc = (PlayerMotionClass) ogl_Global.player2.motions_stA
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player2.action)));
-				} else {
-					pmc = (PlayerMotionClass) ogl_Global.player2.motions_stB
-							.get(new Integer(Integer
-									.valueOf(ogl_Global.player2.action)));
-				}
 				// The victory pose comes 60 ticks (about 2 s) after the round ends. The survival
 				// score only counts player1 wins in gamemode 1.
 				if (ogl_Global.mStageCount == 60) {

@@ -554,7 +554,7 @@ public class PlayerClass {
 	 * Unboxes the map value, so a key with no entry throws NullPointerException.
 	 */
 	public int getTextureId(int key) {
-		return textureIndex.get(new Integer(key));
+		return textureIndex.get(key);
 	}
 
 	/**
@@ -565,9 +565,9 @@ public class PlayerClass {
 		//プレイヤーのモーション状態設定
 		PlayerMotionClass pm ;
 		if(style == 0 ){
-			pm = motions_stA.get(new Integer(new Integer(action)));
+			pm = motions_stA.get(action);
 		}else {
-			pm = motions_stB.get(new Integer(new Integer(action)));
+			pm = motions_stB.get(action);
 		}
 		// 攻撃開始時のサウンド
 		if(motionFrame== 0 && frameCount == 0 ){
@@ -587,7 +587,7 @@ public class PlayerClass {
 				// In knockback the fighter moves back by damageMovX instead of the motion's
 				// per-frame step.
 				if(!(action == ST_DAMAGE_UP ||action== ST_DAMAGE_DOWN || action == ST_BLOCKED_UP ||action== ST_BLOCKED_DOWN )){
-					movX = pm.movX.get(new Integer(motionFrame)); //移動量
+					movX = pm.movX.get(motionFrame); //移動量
 				} else {
 					movX = -1f * damageMovX; //移動量
 				}
@@ -669,7 +669,7 @@ public class PlayerClass {
 			
 		}else {
 			//コマ継続数を超えたら次のコマへ
-			if(pm.frameCount.get(new Integer(motionFrame)) <= frameCount){
+			if(pm.frameCount.get(motionFrame) <= frameCount){
 				frameCount = 0;
 				//コマの更新
 				if(motionFrame + 1 <= pm.finishIndex){ //モーションのループ

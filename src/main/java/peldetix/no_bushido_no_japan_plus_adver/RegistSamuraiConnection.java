@@ -95,13 +95,11 @@ public class RegistSamuraiConnection extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 
 		try {
-			String httpreqtext = result; // json文字列
 			try {
 				// json文字列からJSONObjectを取得、でローカル変数に保存
-				JSONObject json = new JSONObject(httpreqtext);
-				Context ctx = _view.getContext();
+				JSONObject json = new JSONObject(result);
 				SharedPreferences pref = _view.getContext().getSharedPreferences("SamuraiRanking",
-						ctx.MODE_PRIVATE);
+						Context.MODE_PRIVATE);
 				// 取得したJSONObjectから値を指定して取り出す
 				ogl_Global.rk_name = json.getString("nickname");
 				ogl_Global.rk_id = String.valueOf(json.getLong("id"));

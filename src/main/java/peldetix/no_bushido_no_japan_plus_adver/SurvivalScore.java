@@ -63,8 +63,6 @@ public class SurvivalScore implements Runnable {
 		httpreqtext = "";
 		//接続処理+リザルトの取得
 
-		int tmp = 2; //通信エラーを初期値として設定する
-
 		try {
 
 			httpreqtext = http2str(context,"https://score-server.example/set_score?id="+ ogl_Global.rk_id
@@ -89,7 +87,7 @@ public class SurvivalScore implements Runnable {
 						{
 							Log.i(this.getClass().toString(), "HTTP_RES:2(no_user)");
 
-							return tmp; //ユーザ登録をしていないか、ID情報に不正があった場合
+							return 2; //ユーザ登録をしていないか、ID情報に不正があった場合
 						}
 						else if (json.getString("error").equals("illegal") == true)
 						{
@@ -107,8 +105,8 @@ public class SurvivalScore implements Runnable {
 							return 1; //送信できたので1を設定する
 						}else
 						{
-							//ニックネームが一致しない場合は初期値のまま
-							return tmp;
+							//ニックネームが一致しない場合
+							return 2;
 						}
 
 					}else

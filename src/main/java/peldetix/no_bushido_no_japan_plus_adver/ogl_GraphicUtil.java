@@ -295,8 +295,8 @@ public class ogl_GraphicUtil{
 		{
 			// theta runs from 0 to 2π in equal steps. For divides=4 the angles are 0, π/2, π and
 			// 3π/2.
-			float theta1 = 2.0f / (float)divides * (float)i * 3.1415927f;
-			float theta2 = 2.0f / (float)divides * (float)(i + 1) * 3.1415927f;
+			float theta1 = 2.0f / divides * i * 3.1415927f;
+			float theta2 = 2.0f / divides * (i + 1) * 3.1415927f;
 			vertices[coord_count++] = x;
 			vertices[coord_count++] = y;
 			vertices[coord_count++] = radius * (float)Math.cos(theta1) + x; vertices[coord_count++] = radius * (float)Math.sin(theta1) + y;
@@ -474,7 +474,7 @@ public class ogl_GraphicUtil{
 			float figN = fig1 - i * width;
 			// This takes the i-th decimal digit. For example, 345 with i=1 gives 34 % 10 = 4. When
 			// figures is larger than the number of digits, the extra places show 0.
-			int Nnum = (number / (int)Math.pow(10, (double)i)) % 10;
+			int Nnum = (number / (int)Math.pow(10, i)) % 10;
 			drawNumber(gl, figN, y, width, height, texture, Nnum, r, g, b, a);
 		}
 	}
@@ -487,7 +487,7 @@ public class ogl_GraphicUtil{
 			// Here x is the left-most digit position rather than the centre. The ones digit is
 			// placed at x+(figures-1)*width.
 			float figN = x + (figures - i - 1) * width;
-			int Nnum = (number / (int)Math.pow(10, (double)i)) % 10;
+			int Nnum = (number / (int)Math.pow(10, i)) % 10;
 			// The score texture is a single row of 10 digit cells, each 0.1 of the texture wide.
 			float tex_x = Nnum * 0.1f;
 			float tex_y = 0;
@@ -681,7 +681,7 @@ public class ogl_GraphicUtil{
 		
 		for(int i = 0; i < figures; i++){
 			float figN = fig1 - i * width;
-			int Nnum = (number / (int)Math.pow(10, (double)i)) % 10;
+			int Nnum = (number / (int)Math.pow(10, i)) % 10;
 			drawNumber_3d(gl, figN, y, z, width, height, texture, Nnum, r, g, b, a);
 		}
 	}
