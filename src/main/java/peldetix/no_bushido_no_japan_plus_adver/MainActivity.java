@@ -49,8 +49,7 @@ public class MainActivity extends Activity {
         try {
         	PackageManager pm = this.getPackageManager();
         	ApplicationInfo appInfo = pm.getApplicationInfo(this.getPackageName(), 0);
-        	// Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-        	if (2 == (appInfo.flags & 2)) {
+        	if (ApplicationInfo.FLAG_DEBUGGABLE == (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
         		// アプリケーションはデバッグ可能
         		ogl_Global.isDebuggable = true;
         	}
@@ -248,9 +247,9 @@ public class MainActivity extends Activity {
         // Phases 0, 1 and 8 save as 0, meaning do not resume. Every other phase saves as 1, which
         // onCreate maps to phase 2.
         switch(ogl_Global.phase) {
-        case 0:
-    	case 1:
-    	case 8:
+        case ogl_Global.PHASE_TITLE:
+    	case ogl_Global.PHASE_SELECT:
+    	case ogl_Global.PHASE_OVER:
             outState.putInt("StagePhase", 0);
             break;
     	default:
@@ -272,12 +271,12 @@ public class MainActivity extends Activity {
             case KeyEvent.KEYCODE_BACK:
                 // Outside phase 0, Back returns to phase 0 and resets selections and mode. The
                 // break skips super, so the event is consumed with ret still false.
-                if(ogl_Global.phase != 0) {
+                if(ogl_Global.phase != ogl_Global.PHASE_TITLE) {
                     ogl_Global.sem.playSystemSound("Cancel");
-                    ogl_Global.phase = 0;
+                    ogl_Global.phase = ogl_Global.PHASE_TITLE;
                     ogl_Global.select01 = 1;
                     ogl_Global.select02 = 1;
-                    ogl_Global.gamemode = 0;
+                    ogl_Global.gamemode = ogl_Global.GM_NORMAL;
                     break;
                 }
                 else {

@@ -23,7 +23,7 @@ public class MyGameThread extends Thread {
 	public MyGameThread(Context ctxt) {
 		this.ctxt = ctxt;
 
-		ogl_Global.phase = 0;
+		ogl_Global.phase = ogl_Global.PHASE_TITLE;
 		ogl_Global.sparksFlg = 0;
 		ogl_Global.blood01Flg = 0;
 		ogl_Global.blood02Flg = 0;
@@ -38,8 +38,8 @@ public class MyGameThread extends Thread {
 	public void prepareFightStage() {
 		// Phase 6 with fightPhase 0 is the pre-fight intro. The winner is cleared so a new hit can
 		// end the round.
-		ogl_Global.phase = 6;
-		ogl_Global.fightPhase = 0;
+		ogl_Global.phase = ogl_Global.PHASE_PLAYING;
+		ogl_Global.fightPhase = ogl_Global.F_PHASE_START;
 		ogl_Global.winner = 0;
 
 		ogl_Global.player1.setVariableData();
@@ -55,44 +55,44 @@ public class MyGameThread extends Thread {
 		// Flick input only acts during the fight proper, in phase 6 with fightPhase 1. It is
 		// ignored in the intro and after the round ends.
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
-			if (ogl_Global.fightPhase == 1) {
-				ogl_Global.player1.setAttack(11);
+		case ogl_Global.PHASE_PLAYING:
+			if (ogl_Global.fightPhase == ogl_Global.F_PHASE_PLAYING) {
+				ogl_Global.player1.setAttack(PlayerClass.ST_ATTACK01);
 			}
 			break;
 		}
 	}
 	public void flickSurface02() {
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
-			if (ogl_Global.fightPhase == 1) {
-				ogl_Global.player1.setAttack(12);
+		case ogl_Global.PHASE_PLAYING:
+			if (ogl_Global.fightPhase == ogl_Global.F_PHASE_PLAYING) {
+				ogl_Global.player1.setAttack(PlayerClass.ST_ATTACK02);
 			}
 			break;
 		}
 	}
 	public void flickSurface03() {
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
-			if (ogl_Global.fightPhase == 1) {
-				ogl_Global.player1.setAttack(13);
+		case ogl_Global.PHASE_PLAYING:
+			if (ogl_Global.fightPhase == ogl_Global.F_PHASE_PLAYING) {
+				ogl_Global.player1.setAttack(PlayerClass.ST_ATTACK03);
 			}
 			break;
 		}
 	}
 	public void flickSurface04() {
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
-			if (ogl_Global.fightPhase == 1) {
-				ogl_Global.player1.setAttack(4);
+		case ogl_Global.PHASE_PLAYING:
+			if (ogl_Global.fightPhase == ogl_Global.F_PHASE_PLAYING) {
+				ogl_Global.player1.setAttack(PlayerClass.ST_BACK);
 			}
 			break;
 		}
 	}
 	public void flickSurface05() {
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
-			if (ogl_Global.fightPhase == 1) {
+		case ogl_Global.PHASE_PLAYING:
+			if (ogl_Global.fightPhase == ogl_Global.F_PHASE_PLAYING) {
 				ogl_Global.player1.setStateGuard(1, 0);
 			}
 			break;
@@ -100,8 +100,8 @@ public class MyGameThread extends Thread {
 	}
 	public void flickSurface06() {
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
-			if (ogl_Global.fightPhase == 1) {
+		case ogl_Global.PHASE_PLAYING:
+			if (ogl_Global.fightPhase == ogl_Global.F_PHASE_PLAYING) {
 				ogl_Global.player1.setStateGuard(3, 0);
 			}
 			break;
@@ -112,19 +112,19 @@ public class MyGameThread extends Thread {
 	 */
 	public synchronized void singleTapSurface() {
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
+		case ogl_Global.PHASE_PLAYING:
 			// 決着後のタップ: 勝てば次の相手、サバイバルで負ければスコア画面
-			if (ogl_Global.fightPhase != 2 || ogl_Global.mStageCount <= 120)
+			if (ogl_Global.fightPhase != ogl_Global.F_PHASE_END || ogl_Global.mStageCount <= 120)
 				break;
 			if (ogl_Global.winner == 1) {
-				if (ogl_Global.gamemode == 1) {
+				if (ogl_Global.gamemode == ogl_Global.GM_SURVIVAL) {
 					ogl_Global.setSurvivalEnemy();
-					ogl_Global.phase = 2;
+					ogl_Global.phase = ogl_Global.PHASE_PRE_READ_DATA;
 				} else if (ogl_Global.select02 < ogl_Global.cpu_chara_list.length) {
 					ogl_Global.select02++;
-					ogl_Global.phase = 2;
+					ogl_Global.phase = ogl_Global.PHASE_PRE_READ_DATA;
 				}
-			} else if (ogl_Global.gamemode == 1) {
+			} else if (ogl_Global.gamemode == ogl_Global.GM_SURVIVAL) {
 				int slot = ogl_Global.select01 - 1;
 				if (ogl_Global.score_survival > ogl_Global.ranking.get(slot)) {
 					ogl_Global.ranking.set(slot, ogl_Global.score_survival);
@@ -135,18 +135,18 @@ public class MyGameThread extends Thread {
 				}
 				survivalScore.thread_init();
 				survivalScore.thread_start();
-				ogl_Global.phase = 10;
+				ogl_Global.phase = ogl_Global.PHASE_SCORE;
 			}
 			break;
-		case 10: // SCORE
-			ogl_Global.phase = 0;
+		case ogl_Global.PHASE_SCORE:
+			ogl_Global.phase = ogl_Global.PHASE_TITLE;
 			break;
 		}
 	}
 	public void doubleTapSurface() {
 		// Unlike the flicks, a double tap changes style in any fightPhase of phase 6.
 		switch (ogl_Global.phase) {
-		case 6: // GAME START
+		case ogl_Global.PHASE_PLAYING:
 			ogl_Global.player1.changeStyle();
 			break;
 		}
@@ -157,18 +157,18 @@ public class MyGameThread extends Thread {
 	 */
 	private synchronized void update() {
 		switch (ogl_Global.phase) {
-		case 0: // Waiting for logo...
+		case ogl_Global.PHASE_TITLE:
 			break;
-		case 3: // Ready for loading... → LOADING
+		case ogl_Global.PHASE_READ_PNG:
 			// Waits until both players have exactly 12 texture entries before leaving the loading
 			// phase.
 			if (ogl_Global.player1.textureIndex.size() == 12
 					&& ogl_Global.player2.textureIndex.size() == 12) {
 				Log.d(getClass().toString(), "PNG loaded end");
-				ogl_Global.phase = 5;
+				ogl_Global.phase = ogl_Global.PHASE_SET_DATA;
 			}
 			break;
-		case 5: // GAME START → CHARACTER SELECT
+		case ogl_Global.PHASE_SET_DATA:
 			// select01 picks player1's character. Any value outside 1 to 18 leaves player1
 			// unchanged.
 			switch (ogl_Global.select01) { // キャラクター生成
@@ -312,9 +312,9 @@ public class MyGameThread extends Thread {
 			// new round.
 			this.prepareFightStage();
 			break;
-		case 6: // CHAPTER 01(例) → WIN!(2)
+		case ogl_Global.PHASE_PLAYING:
 			switch (ogl_Global.fightPhase) {
-			case 0:
+			case ogl_Global.F_PHASE_START:
 				ogl_Global.mStageCount++;
 
 				ogl_Global.player1.update(ogl_Global.player2, false);
@@ -327,37 +327,37 @@ public class MyGameThread extends Thread {
 					ogl_Global.player1.setStateRei();
 					ogl_Global.player2.setStateRei();
 				} else if (ogl_Global.mStageCount > 180) {
-					ogl_Global.fightPhase = 1;
+					ogl_Global.fightPhase = ogl_Global.F_PHASE_PLAYING;
 					ogl_Global.mStageCount = 0;
 				}
 				break;
-			case 1:
+			case ogl_Global.F_PHASE_PLAYING:
 				// 人工知能
-				if (ogl_Global.player2.action == 2
-						|| ogl_Global.player2.action == 3
-						|| ogl_Global.player2.action == 4) {
+				if (ogl_Global.player2.action == PlayerClass.ST_STAND
+						|| ogl_Global.player2.action == PlayerClass.ST_FRONT
+						|| ogl_Global.player2.action == PlayerClass.ST_BACK) {
 					int clsai_action = ai.decideAction(ogl_Global.player2,
 							ogl_Global.player1);
 					switch (clsai_action) {
-					case 1: // 片手刺
-						ogl_Global.player2.setAttack(11);
+					case ArtificialInstinct.CMD_ATK1: // 片手刺
+						ogl_Global.player2.setAttack(PlayerClass.ST_ATTACK01);
 						break;
-					case 2: // オーバーヘッドキック
-						ogl_Global.player2.setAttack(12);
+					case ArtificialInstinct.CMD_ATK2: // オーバーヘッドキック
+						ogl_Global.player2.setAttack(PlayerClass.ST_ATTACK02);
 						break;
-					case 3: // 前蹴り
-						ogl_Global.player2.setAttack(13);
+					case ArtificialInstinct.CMD_ATK3: // 前蹴り
+						ogl_Global.player2.setAttack(PlayerClass.ST_ATTACK03);
 						break;
-					case 4: // 踏み込み
-						ogl_Global.player2.setAttack(4);
+					case ArtificialInstinct.CMD_BK: // 踏み込み
+						ogl_Global.player2.setAttack(PlayerClass.ST_BACK);
 						break;
-					case 5: // ただのガード
+					case ArtificialInstinct.CMD_GRDUP: // ただのガード
 						ogl_Global.player2.setStateGuard(1, 0);
 						break;
-					case 6: // 身構えガード
+					case ArtificialInstinct.CMD_GRDDOWN: // 身構えガード
 						ogl_Global.player2.setStateGuard(3, 0);
 						break;
-					case 7: // スタイル変更
+					case ArtificialInstinct.CMD_WTAP: // スタイル変更
 						ogl_Global.player2.changeStyle();
 						break;
 					default:
@@ -390,24 +390,24 @@ public class MyGameThread extends Thread {
 					if (ogl_Global.player1.hit(ogl_Global.player2, currentP1,
 							currentP2) == 4) {
 						ogl_Global.winner = 1;
-						ogl_Global.fightPhase = 2;
+						ogl_Global.fightPhase = ogl_Global.F_PHASE_END;
 						ogl_Global.mStageCount = 0;
 					}
 					if (ogl_Global.player2.hit(ogl_Global.player1, currentP2,
 							currentP1) == 4) {
 						if (ogl_Global.winner == 1) {
 							ogl_Global.winner = 3;
-							ogl_Global.fightPhase = 2;
+							ogl_Global.fightPhase = ogl_Global.F_PHASE_END;
 							ogl_Global.mStageCount = 0;
 						} else {
 							ogl_Global.winner = 2;
-							ogl_Global.fightPhase = 2;
+							ogl_Global.fightPhase = ogl_Global.F_PHASE_END;
 							ogl_Global.mStageCount = 0;
 						}
 					}
 				}
 				break;
-			case 2:
+			case ogl_Global.F_PHASE_END:
 				ogl_Global.mStageCount++;
 
 				ogl_Global.player1.update(ogl_Global.player2, false);
@@ -419,7 +419,7 @@ public class MyGameThread extends Thread {
 					// 勝利ポーズ
 					switch (ogl_Global.winner) {
 					case 1:
-						if (ogl_Global.gamemode == 1)
+						if (ogl_Global.gamemode == ogl_Global.GM_SURVIVAL)
 							ogl_Global.score_survival++;
 						ogl_Global.player1.setStateRei();
 						break;
@@ -431,9 +431,9 @@ public class MyGameThread extends Thread {
 					}
 				} else if (ogl_Global.mStageCount > 120) {
 					// 最後の相手に勝利した時
-					if (ogl_Global.winner == 1 && ogl_Global.gamemode != 1
+					if (ogl_Global.winner == 1 && ogl_Global.gamemode != ogl_Global.GM_SURVIVAL
 							&& ogl_Global.select02 == ogl_Global.cpu_chara_list.length) {
-						ogl_Global.phase = 8;
+						ogl_Global.phase = ogl_Global.PHASE_OVER;
 						ogl_Global.mStageCount = 0;
 					}
 				}
@@ -442,12 +442,12 @@ public class MyGameThread extends Thread {
 				break;
 			} // end switch (fightPhase)
 			break;
-		case 8: // TOP 2
+		case ogl_Global.PHASE_OVER:
 			ogl_Global.mStageCount++;
 			// 4 * 60 = 240 ticks, about 8 s at 33 ms per tick. After that the selections reset to
 			// 1.
 			if (ogl_Global.mStageCount > 4 * 60) { // モード選択画面に戻る
-				ogl_Global.phase = 0; // → logo
+				ogl_Global.phase = ogl_Global.PHASE_TITLE;
 				ogl_Global.mStageCount = 0;
 				ogl_Global.select01 = 1;
 				ogl_Global.select02 = 1;

@@ -128,10 +128,9 @@ public class ogl_Global {
 	public static int mNumBackKey;
 	
 	public static void setSurvivalEnemy(){
-		// nextInt(18) returns 0 to 17, so the +1 gives an id in 1 to 18, the same range as the
-		// second argument to setStaticData below. The literal 18 has to follow CHARA_NUM if the
-		// roster changes.
-		select02 = rand.nextInt(18) + 1;
+		// nextInt(CHARA_NUM) returns 0 to 17, so the +1 gives an id in 1 to 18, the same range as
+		// the second argument to setStaticData below.
+		select02 = rand.nextInt(CHARA_NUM) + 1;
 	}
 	
 	/**
