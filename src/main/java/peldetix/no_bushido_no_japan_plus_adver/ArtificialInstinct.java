@@ -67,7 +67,7 @@ public class ArtificialInstinct {
 		action_max = 8;
 		action_num = 0;
 		play_pattern = 0;
-		play_phase = 1;
+		play_phase = STG_IN;
 		map_index = 0;
 		Random rand = ogl_Global.rand;
 		// nextInt(100) % 8 gives 0..7, but 0..3 come up 13 times in 100 and 4..7 only 12. Patterns
@@ -128,9 +128,9 @@ public class ArtificialInstinct {
         	}
         	
         	switch(enemy.action) {
-            case 2:
-            case 3:
-            	if(me.action>=2 && me.action<=4) {
+            case PlayerClass.ST_STAND:
+            case PlayerClass.ST_FRONT:
+            	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                 	// nextInt() can be negative, so % 32 ranges over -31..31. Only 0 passes, about
                 	// 1 call in 63. Counters are only tried while me.action is 2..4 and the enemy
                 	// is within dis_atkable.
@@ -142,31 +142,31 @@ public class ArtificialInstinct {
                 	}
             	}
             	break;
-            case 4:
-            	if(me.action>=2 && me.action<=4) {
+            case PlayerClass.ST_BACK:
+            	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                 	if((rand.nextInt()%16)==0 && Math.abs(me.posX - enemy.posX) < dis_atkable) {
                 		action = rand.nextInt(3) + CMD_ATK1;
                 		action_num++;
                 	}
             	}
             	break;
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            	if(me.action>=2 && me.action<=4) {
+            case PlayerClass.ST_GUARD_UP:
+            case PlayerClass.ST_BLOCKED_UP:
+            case PlayerClass.ST_GUARD_DOWN:
+            case PlayerClass.ST_BLOCKED_DOWN:
+            case PlayerClass.ST_DAMAGE_UP:
+            case PlayerClass.ST_DAMAGE_DOWN:
+            	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                 	if((rand.nextInt()%16)==0 && Math.abs(me.posX - enemy.posX) < dis_atkable) {
                 		action = rand.nextInt(3) + CMD_ATK1;
                 		action_num++;
                 	}
             	}
             	break;
-        	case 11:
-        	case 12:
-        	case 13:
-        		if(me.action>=2 && me.action<=4) {
+        	case PlayerClass.ST_ATTACK01:
+        	case PlayerClass.ST_ATTACK02:
+        	case PlayerClass.ST_ATTACK03:
+        		if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
         			// The remainder ranges over -15..15. Results 0-1 attack if in range, 2-3 guard
         			// up, 4 is CMD_WTAP, and any other value, negatives included, does nothing.
         			switch(rand.nextInt()%16) {
@@ -219,30 +219,30 @@ public class ArtificialInstinct {
         		if(map[map_index][action_num] == 1) {
                 	// Any enemy action of 11 or above is answered with guard up before the switch
                 	// is consulted.
-                	if(enemy.action >= 11)
+                	if(enemy.action >= PlayerClass.ST_ATTACK01)
                 		action = CMD_GRDUP;
                 	else {
                 		switch(enemy.action) {
-                		case 4:
-                        	if(me.action>=2 && me.action<=4) {
+                		case PlayerClass.ST_BACK:
+                        	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                             	if(Math.abs(me.posX - enemy.posX) < dis_atkable) {
                             		action = rand.nextInt(3) + CMD_ATK1;
                             		action_num++;
                             	}
                         	}
                         	break;
-                    	case 5:
-                    	case 7:
-                        	if(me.action>=2 && me.action<=4) {
+                    	case PlayerClass.ST_GUARD_UP:
+                    	case PlayerClass.ST_GUARD_DOWN:
+                        	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                             	if(Math.abs(me.posX - enemy.posX) < dis_atkable) {
                             		action = rand.nextInt(3) + CMD_ATK1;
                             		action_num++;
                             	}
                         	}
                     		break;
-                    	case 9:
-                    	case 10:
-                        	if(me.action>=2 && me.action<=4) {
+                    	case PlayerClass.ST_DAMAGE_UP:
+                    	case PlayerClass.ST_DAMAGE_DOWN:
+                        	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                             	if(Math.abs(me.posX - enemy.posX) < dis_atkable) {
                             		action = rand.nextInt(3) + CMD_ATK1;
                             		action_num++;
@@ -250,7 +250,7 @@ public class ArtificialInstinct {
                         	}
                         	break;
                         default:
-                        	if(me.action>=2 && me.action<=4) {
+                        	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                         		if((rand.nextInt()%8)==0) {
                         			action = rand.nextInt(3) + CMD_ATK1;
                         			action_num++;
@@ -269,7 +269,7 @@ public class ArtificialInstinct {
                 		action = CMD_GRDUP;
                 		break;
         			case 2:
-                    	if(me.action>=2 && me.action<=4) {
+                    	if(me.action>=PlayerClass.ST_STAND && me.action<=PlayerClass.ST_BACK) {
                         	if(Math.abs(me.posX - enemy.posX) < dis_atkable) {
                         		action = rand.nextInt(3) + CMD_ATK1;
                         		action_num++;
