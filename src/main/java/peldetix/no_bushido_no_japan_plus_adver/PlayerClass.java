@@ -605,8 +605,7 @@ public class PlayerClass {
 			if(playerNum == 1 ){
 				suitablePoint = targetActor.posX - suitableDistance;
 				// A move is skipped if the result would leave plus or minus (scrUnit*4 - 1). The
-				// HIT_FRONT gap keeps the fighters from crossing; player 2 uses a literal 0.1 for
-				// it.
+				// HIT_FRONT gap keeps the fighters from crossing.
 				if((posX +movX < -(ogl_Global.scrUnit*4 -1)
 						 || posX +movX > (ogl_Global.scrUnit*4 -1)) == false ){ //フィールド内のみ移動
 					if(posX +movX < suitablePoint){
@@ -622,11 +621,11 @@ public class PlayerClass {
 				if((posX -movX < -(ogl_Global.scrUnit*4 -1)
 						 || posX -movX > (ogl_Global.scrUnit*4 -1)) == false){ //フィールド内のみ移動
 					if(posX -movX > suitablePoint){
-						if(posX -movX  - 0.1f > targetActor.posX) posX = posX - movX;
+						if(posX -movX  - HIT_FRONT > targetActor.posX) posX = posX - movX;
 						if(action == ST_STAND )setStateFront();
 					} else {
 						if(action == ST_FRONT )setStateStand();
-						else if(posX -movX  - 0.1f > targetActor.posX) posX = posX - movX;
+						else if(posX -movX  - HIT_FRONT > targetActor.posX) posX = posX - movX;
 					}
 				}
 			}

@@ -295,8 +295,8 @@ public class ogl_GraphicUtil{
 		{
 			// theta runs from 0 to 2π in equal steps. For divides=4 the angles are 0, π/2, π and
 			// 3π/2.
-			float theta1 = 2.0f / divides * i * 3.1415927f;
-			float theta2 = 2.0f / divides * (i + 1) * 3.1415927f;
+			float theta1 = 2.0f / divides * i * (float)Math.PI;
+			float theta2 = 2.0f / divides * (i + 1) * (float)Math.PI;
 			vertices[coord_count++] = x;
 			vertices[coord_count++] = y;
 			vertices[coord_count++] = radius * (float)Math.cos(theta1) + x; vertices[coord_count++] = radius * (float)Math.sin(theta1) + y;
