@@ -52,7 +52,7 @@ public class ParticleSystem {
 		// not the slots are active.
 		float[] vert = new float[mCapacity * 2 * 6];
 		float[] color = new float[mCapacity * 4 * 6];
-		float[] texCoods = new float[mCapacity * 2 * 6];
+		float[] texCoords = new float[mCapacity * 2 * 6];
 		int vertex = 0; // Vertex index.
 		int c = 0; // Color index.
 		int tc = 0; // TexCoord index.
@@ -90,18 +90,18 @@ public class ParticleSystem {
 					color[c++] = pcolor;
 				}
 				// テクスチャ座標セット
-				texCoods[tc++] = 0.0f; // Left
-				texCoods[tc++] = 0.0f; // Top
-				texCoods[tc++] = 1.0f; // Right
-				texCoods[tc++] = 0.0f; // Top
-				texCoods[tc++] = 0.0f; // Left
-				texCoods[tc++] = 1.0f; // Bottom
-				texCoods[tc++] = 1.0f; // Right
-				texCoods[tc++] = 0.0f; // Top
-				texCoods[tc++] = 0.0f; // Left
-				texCoods[tc++] = 1.0f; // Bottom
-				texCoods[tc++] = 1.0f; // Right
-				texCoods[tc++] = 1.0f; // Bottom
+				texCoords[tc++] = 0.0f; // Left
+				texCoords[tc++] = 0.0f; // Top
+				texCoords[tc++] = 1.0f; // Right
+				texCoords[tc++] = 0.0f; // Top
+				texCoords[tc++] = 0.0f; // Left
+				texCoords[tc++] = 1.0f; // Bottom
+				texCoords[tc++] = 1.0f; // Right
+				texCoords[tc++] = 0.0f; // Top
+				texCoords[tc++] = 0.0f; // Left
+				texCoords[tc++] = 1.0f; // Bottom
+				texCoords[tc++] = 1.0f; // Right
+				texCoords[tc++] = 1.0f; // Bottom
 				
 				quadNums++;
 			} // end if(isActive)
@@ -109,7 +109,7 @@ public class ParticleSystem {
 
 		FloatBuffer vf = ogl_GraphicUtil.makeFloatBuffer(vert);
 		FloatBuffer cf = ogl_GraphicUtil.makeFloatBuffer(color);
-		FloatBuffer tf = ogl_GraphicUtil.makeFloatBuffer(texCoods);
+		FloatBuffer tf = ogl_GraphicUtil.makeFloatBuffer(texCoords);
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
